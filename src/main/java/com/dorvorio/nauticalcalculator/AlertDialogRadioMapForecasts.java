@@ -1,0 +1,98 @@
+package com.dorvorio.nauticalcalculator;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+/**
+ * The constructor takes a listener, so lint's check for fragment constructors is turned off.
+ */
+@SuppressLint("ValidFragment")
+public class AlertDialogRadioMapForecasts extends DialogFragment{
+	
+	/**
+	 * Callback interface that passes the selected forecast position to the caller
+	 */
+	interface AlertForecastsListener
+	{
+		public void onForecastsClick(int position);
+	}
+	
+	/**
+	 * Then create a object for the interface
+	 */
+	AlertForecastsListener alertForecastsListener;
+		
+	public AlertDialogRadioMapForecasts(AlertForecastsListener listener ) {
+		this.alertForecastsListener = listener;
+	}
+	
+	
+	/**
+	 * We are going to use a AlertDialog.Builder class to build the AlertDialog
+	 */
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState)
+	{
+		int position = 0;
+		String forecasts;
+		
+		Bundle bundle = getArguments();
+		// getInt returns 0 when "position" is absent, so "Erie Wave" is preselected by default.
+		position = bundle.getInt("position");
+		forecasts = bundle.getString("forecasts");
+		
+		
+		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
+		b.setTitle("Options");
+
+		// The order must match ForecastFragment.mapForecasts, because only the index goes back to
+		// the caller.
+		ArrayList<String> forecast = new ArrayList<>();
+		
+		forecast.add("Erie Wave");
+		forecast.add("Erie Wind");
+		forecast.add("Huron Wave");
+		forecast.add("Huron Wind");
+		forecast.add("Michigan Wave");
+		forecast.add("Michigan Wind");
+		forecast.add("Ontario Wave");
+		forecast.add("Ontario Wind");
+		forecast.add("Superior Wave");
+		forecast.add("Superior Wind");
+		String[] code = new String[forecast.size()];
+		String[] code1 = forecast.toArray(code);
+		// An unknown or empty name falls back to the "position" argument.
+		int index = forecast.indexOf(forecasts);
+		if(index==-1)
+			index=position;
+
+		// No item listener is set; the checked row is read only when OK is pressed.
+		b.setSingleChoiceItems(code1, index, null);
+		b.setPositiveButton("OK",positiveListener);
+		b.setNegativeButton("Cancel",null);
+		AlertDialog d = b.create();
+		return d;
+	}
+
+	
+	DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which)
+		{
+			
+			AlertDialog alert = (AlertDialog) dialog;
+			// This returns -1 if no row is checked.
+			int position = alert.getListView().getCheckedItemPosition();
+			alertForecastsListener.onForecastsClick(position);
+			
+		}
+	};
+	
+
+}

@@ -1,0 +1,8 @@
+package com.dorvorio.nauticalcalculator;
+
+/**
+ * Receives the row index tapped in DialogClass1.dialogList, counted in the list passed there.
+ */
+public interface DialogListInterFace {
+	public void showPosition(int position);
+}
