@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.dorvorio.nauticalcalculator.adapter.CountryAdapter;
 import com.dorvorio.nauticalcalculator.adapter.RegionAdapter;
+import com.dorvorio.nauticalcalculator.model.FuelDetails;
 import com.dorvorio.nauticalcalculator.view.RegionModel;
 
 import java.util.ArrayList;

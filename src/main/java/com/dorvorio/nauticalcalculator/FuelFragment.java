@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.dorvorio.nauticalcalculator.controller.AppController;
+import com.dorvorio.nauticalcalculator.model.FuelDetails;
 import com.dorvorio.nauticalcalculator.prefs.DistanceAppPrefs;
 import com.dorvorio.nauticalcalculator.view.RegionModel;
 

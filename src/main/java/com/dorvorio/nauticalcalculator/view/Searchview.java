@@ -60,16 +60,14 @@ public class Searchview extends LinearLayout {
 	 * before that. position must index list.
 	 */
 	public void setContents(final ArrayList<FuelDetailSearch> list,final int position){
-		 speedfuel = prefs.getSpeedfuel();
-		// Unit 0 shows gas and any other unit shows diesel; both display the same stored speedfuel
-		// value.
+		// Unit 0 shows the marina's gas price and any other unit shows its diesel price.
 		if (prefs.getSpeedunitfuel() == 0) {
-			txtGas.setText("Gas: " + speedfuel);
+			txtGas.setText("Gas: " + list.get(position).getGas());
 			txtDiesel.setVisibility(View.GONE);
 		}
 
 		else {
-			txtDiesel.setText("Diesel: " + speedfuel);
+			txtDiesel.setText("Diesel: " + list.get(position).getDiesel());
 			txtGas.setVisibility(View.GONE);
 
 		}
