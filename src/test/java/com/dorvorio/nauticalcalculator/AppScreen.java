@@ -108,10 +108,7 @@ public abstract class AppScreen {
 	/** Taps row "position" of the list in the dialog on top, then its OK button if it is still open. */
 	static void pick(int position) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = ((AlertDialog) dialog).getListView();
-		if (list == null) {
-			list = (ListView) dialog.findViewById(R.id.list);
-		}
+		ListView list = list(dialog);
 		list.performItemClick(null, position, list.getItemIdAtPosition(position));
 		if (dialog.isShowing()) {
 			((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -121,16 +118,18 @@ public abstract class AppScreen {
 
 	/** The rows of the list in the dialog on top. */
 	static String[] rows() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = ((AlertDialog) dialog).getListView();
-		if (list == null) {
-			list = (ListView) dialog.findViewById(R.id.list);
-		}
+		ListView list = list(ShadowDialog.getLatestDialog());
 		String[] rows = new String[list.getCount()];
 		for (int i = 0; i < rows.length; i++) {
 			rows[i] = ((TextView) list.getAdapter().getView(i, null, list)).getText().toString();
 		}
 		return rows;
+	}
+
+	/** A choice dialog's own list, or the list view of DialogClass1's dialogs. */
+	private static ListView list(Dialog dialog) {
+		ListView list = ((AlertDialog) dialog).getListView();
+		return list != null ? list : (ListView) dialog.findViewById(R.id.list);
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
