@@ -34,6 +34,22 @@ public class AlertDialogRadioCities extends DialogFragment{
 		this.table=table;
 	}
 
+	/**
+	 * The system uses this to recreate the dialog after a configuration change, such as a turn
+	 * of the screen.
+	 */
+	public AlertDialogRadioCities() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A recreated dialog has lost its listener and table, and MainActivity opens a new screen then,
+		// so the dialog closes.
+		if (alertCitiesListener == null)
+			dismiss();
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{

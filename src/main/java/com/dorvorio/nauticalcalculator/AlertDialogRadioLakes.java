@@ -39,6 +39,22 @@ public class AlertDialogRadioLakes extends DialogFragment{
 		this.alertLakesListener = listener;
 		this.flag=flag;
 	}
+
+	/**
+	 * The system uses this to recreate the dialog after a configuration change, such as a turn
+	 * of the screen.
+	 */
+	public AlertDialogRadioLakes() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A recreated dialog has lost its listener and flag, and MainActivity opens a new screen then,
+		// so the dialog closes.
+		if (alertLakesListener == null)
+			dismiss();
+	}
 	
 	
 	/**

@@ -31,6 +31,22 @@ public class AlertDialogRadioMapForecasts extends DialogFragment{
 	public AlertDialogRadioMapForecasts(AlertForecastsListener listener ) {
 		this.alertForecastsListener = listener;
 	}
+
+	/**
+	 * The system uses this to recreate the dialog after a configuration change, such as a turn
+	 * of the screen.
+	 */
+	public AlertDialogRadioMapForecasts() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A recreated dialog has lost its listener, and MainActivity opens a new screen then,
+		// so the dialog closes.
+		if (alertForecastsListener == null)
+			dismiss();
+	}
 	
 	
 	/**

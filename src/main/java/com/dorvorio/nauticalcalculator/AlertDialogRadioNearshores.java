@@ -33,6 +33,22 @@ public class AlertDialogRadioNearshores extends DialogFragment{
 		this.alertNearshoresListener = listener;
 	}
 
+	/**
+	 * The system uses this to recreate the dialog after a configuration change, such as a turn
+	 * of the screen.
+	 */
+	public AlertDialogRadioNearshores() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A recreated dialog has lost its listener, and MainActivity opens a new screen then,
+		// so the dialog closes.
+		if (alertNearshoresListener == null)
+			dismiss();
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{

@@ -297,7 +297,7 @@ public class CalculatorFragment extends Fragment implements AlertDialogRadioCiti
 			distance=adbHelper.getDistance("huron_lake", startPoint, endPoint);
 			break;
 		case "Ontario":
-			distance=adbHelper.getDistance("master_lake", startPoint, endPoint);
+			distance=adbHelper.getDistance("ontario_lake", startPoint, endPoint);
 			break;
 
 		default:

@@ -309,6 +309,9 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                // The user may have left this screen, and the alert needs its activity.
+                if (getActivity() == null)
+                    return;
                 progressDialog1.cancel();
                 AlertDialog alertDialog;
                 alertDialog = new AlertDialog.Builder(getActivity()).create();
@@ -363,8 +366,9 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
                             fueldetails = new FuelDetails();
                             fueldetails.setID(main.getInt("id"));
                             fueldetails.setMarina(main.getString("marina_name"));
-                            fueldetails.setGasPrice(main.getString("gas"));
-                            fueldetails.setDieselPrice(main.getString("diesel"));
+                            // A JSON null price is kept as null, which ShowJga shows as "Not Available".
+                            fueldetails.setGasPrice(main.get("gas") == JSONObject.NULL ? null : main.getString("gas"));
+                            fueldetails.setDieselPrice(main.get("diesel") == JSONObject.NULL ? null : main.getString("diesel"));
                             fueldetails.setPhoneNumber(main.getString("phone"));
                             fueldetails.setWebsite(main.getString("website"));
                             DataFuel.add(fueldetails);
@@ -382,6 +386,9 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                // The user may have left this screen, and the alert needs its activity.
+                if (getActivity() == null)
+                    return;
                 progressDialog.cancel();
                 AlertDialog alertDialog;
                 alertDialog = new AlertDialog.Builder(getActivity()).create();

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -89,6 +90,8 @@ public class SearchcloseFragment extends Fragment {
 		speedfuel = prefs.getSpeedfuel();
 		if (latitude != 0.0 && longitude != 0.0) {
 			APICALL();
+		} else {
+			progressDialog1.cancel();
 		}
 		
 		tvSearchbutton.setOnClickListener(new View.OnClickListener() {
@@ -148,6 +151,9 @@ public class SearchcloseFragment extends Fragment {
 
 					@Override
 					public void onResponse(JSONObject response) {
+						// The user may have left this screen, and the list needs its activity.
+						if (getActivity() == null)
+							return;
 						progressDialog1.cancel();
 						Log.d("response", response.toString());
 
@@ -184,6 +190,8 @@ public class SearchcloseFragment extends Fragment {
 							System.out.println("JSON" + jsonobj.toString());
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "We're unable to get the response from server.",
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -192,6 +200,9 @@ public class SearchcloseFragment extends Fragment {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
+						// The user may have left this screen, and the alert needs its activity.
+						if (getActivity() == null)
+							return;
 						progressDialog1.cancel();
 
 						AlertDialog alertDialog = new AlertDialog.Builder(

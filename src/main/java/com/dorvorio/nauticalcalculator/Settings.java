@@ -202,7 +202,11 @@ public class Settings extends Fragment implements TextWatcher,
 
 	public void afterTextChanged(final Editable s) {
 		if (etSpeed.getText().toString().trim().length() != 0) {
-			prefs.setSpeed(Float.parseFloat(etSpeed.getText().toString()));
+			try {
+				prefs.setSpeed(Float.parseFloat(etSpeed.getText().toString()));
+			} catch (NumberFormatException e) {
+				// A lone "." is no number yet, so the kept speed stays until one is typed.
+			}
 		}
 		if (tvSpeedfuel.getText().toString().trim().length() != 0) {
 			prefs.setSpeedfuel(Float.parseFloat(tvSpeedfuel.getText()

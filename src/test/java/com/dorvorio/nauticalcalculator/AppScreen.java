@@ -29,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppScreen {
 
 	static int serverPort;
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@BeforeClass
@@ -78,7 +80,8 @@ public abstract class AppScreen {
 	}
 
 	MainActivity launch(Intent intent) {
-		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		activity = controller.get();
 		idle();
 		return activity;
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.android.vending.billing.IInAppBillingService;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +101,53 @@ public class FuelTest extends AppScreen {
 		tap(R.id.tvSearch);
 		assertEquals("Your GPS seems to be disabled, do you want to enable it?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		tap(R.id.tvSearchbutton);
+		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		tap(R.id.tvSearch);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void staysUpWhenTheUserLeavesBeforeARequestFails() throws Exception {
+		setPosition(41.4830, -82.6840);
+		// The user goes to Calculator before the regions fail; then closes the app during the marina and nearby requests.
+		try (ServerSocket server = new ServerSocket(0)) {
+			useProxyPort(server.getLocalPort());
+			launch();
+			tap(R.id.tvFuel);
+			tap(R.id.tvCalculator);
+			dropRequest(server);
+		}
+
+		closeWhileFuelWaits(() -> {
+			tap(R.id.tvLake);
+			pick(1);
+		});
+		closeWhileFuelWaits(() -> tap(R.id.tvSearch));
+	}
+
+	/** Opens Fuel, sends the request that "step" starts to a server that drops it, and closes the app first. */
+	private void closeWhileFuelWaits(Runnable step) throws Exception {
+		try (ServerSocket server = new ServerSocket(0)) {
+			useProxyPort(serverPort);
+			launch();
+			tap(R.id.tvFuel);
+			awaitReplies();
+			useProxyPort(server.getLocalPort());
+			step.run();
+			controller.pause().stop().destroy();
+			dropRequest(server);
+		}
+	}
+
+	/** Takes the request waiting on "server" and drops it unanswered, which the app sees as a failure. */
+	private static void dropRequest(ServerSocket server) throws Exception {
+		server.setSoTimeout(10000);
+		Socket request = server.accept();
+		server.close();
+		request.close();
+		awaitReplies();
 	}
 
 	static LocationManager setPosition(double latitude, double longitude) {

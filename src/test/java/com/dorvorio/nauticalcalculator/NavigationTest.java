@@ -12,6 +12,7 @@ import com.android.vending.billing.IInAppBillingService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NavigationTest extends AppScreen {
 
@@ -63,6 +64,30 @@ public class NavigationTest extends AppScreen {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void aListDialogOpenWhenTheScreenTurnsClosesAndTheAppGoesOn() {
+		launch();
+		tap(R.id.tvLake);
+		turnScreen();
+		tap(R.id.tvStartPoint);
+		turnScreen();
+		tap(R.id.tvForeCast);
+		tap(R.id.tvMapForecast);
+		turnScreen();
+		tap(R.id.tvForeCast);
+		tap(R.id.tvLake);
+		pick(0);
+		tap(R.id.tvNearShores);
+		turnScreen();
+	}
+
+	private void turnScreen() {
+		activity = controller.recreate().get();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(shown(R.id.tvStartPoint));
 	}
 
 	private void assertUnderlinedTab(int selected) {

@@ -32,6 +32,7 @@ public class SettingsTest extends AppScreen {
 		tap(R.id.ivDiesel);
 		EditText speed = (EditText) activity.findViewById(R.id.etSpeed);
 		speed.setText("10");
+		speed.setText(".");
 		speed.setText("");
 		tap(R.id.tvSpeedfuel);
 		pick(2);
