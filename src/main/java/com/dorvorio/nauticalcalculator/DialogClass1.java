@@ -18,16 +18,16 @@ import java.util.ArrayList;
  * Static helpers that show a list in a dialog and report the tapped row index.
  */
 public class DialogClass1 {
-	public static void dialogList(final Context cntxt,ArrayList<RegionModel> conty,final DialogListInterFace myInterFace){
+	public static void dialogRegionList(final Context cntxt,ArrayList<RegionModel> regions,final DialogListInterFace myInterFace){
 		
 		AlertDialog.Builder b = new AlertDialog.Builder(cntxt);
 		// A null root means the layout params from the layout file are not applied.
 		View dialogView = LayoutInflater.from(cntxt).inflate(R.layout.dialouge_country, null);
 		b.setView(dialogView);
 		ListView list=(ListView) dialogView.findViewById(R.id.list);
-		RegionAdapter region=new RegionAdapter(cntxt, conty);
-		list.setAdapter(region);
-		region.notifyDataSetChanged();
+		RegionAdapter regionAdapter=new RegionAdapter(cntxt, regions);
+		list.setAdapter(regionAdapter);
+		regionAdapter.notifyDataSetChanged();
 		final AlertDialog alertDialog = b.create();
 		alertDialog.show();
 		// Setting the listener after show() still works, because taps arrive only after this
@@ -46,17 +46,17 @@ public class DialogClass1 {
 				
 	
 /**
- * Same as dialogList, but for FuelDetails with CountryAdapter, reporting through ShowJga.
+ * Same as dialogRegionList, but for FuelDetails with CountryAdapter, reporting through showMarina.
  */
-public static void dialogList2(final Context cntxt,ArrayList<FuelDetails> coonty,final PositionInter myInterFace){
+public static void dialogMarinaList(final Context cntxt,ArrayList<FuelDetails> marinas,final PositionInter myInterFace){
 					
 					AlertDialog.Builder b = new AlertDialog.Builder(cntxt);
 					View dialogView = LayoutInflater.from(cntxt).inflate(R.layout.dialouge_country, null);
 					b.setView(dialogView);
 					ListView list=(ListView) dialogView.findViewById(R.id.list);
-					CountryAdapter country=new CountryAdapter(cntxt, coonty);
-					list.setAdapter(country);
-					country.notifyDataSetChanged();
+					CountryAdapter marinaAdapter=new CountryAdapter(cntxt, marinas);
+					list.setAdapter(marinaAdapter);
+					marinaAdapter.notifyDataSetChanged();
 					final AlertDialog alertDialog = b.create();
 					alertDialog.show();
 					list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -64,7 +64,7 @@ public static void dialogList2(final Context cntxt,ArrayList<FuelDetails> coonty
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 
-						myInterFace.ShowJga(position);
+						myInterFace.showMarina(position);
 						alertDialog.dismiss();
 						
 					}

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Shows regions, loads the marinas of the chosen region, and shows the fuel prices of the chosen
  * marina. This fragment is the callback for both list dialogs: showPosition gets the region pick
- * and ShowJga gets the marina pick.
+ * and showMarina gets the marina pick.
  */
 @SuppressLint("ValidFragment")
 public class FuelFragment extends Fragment implements DialogListInterFace,PositionInter{
@@ -55,7 +55,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
     TextView txtphone;
     private DistanceAppPrefs prefs;
     RegionModel model;
-    ArrayList<RegionModel> fiveData;
+    ArrayList<RegionModel> regions;
     String Url;
     private ProgressDialog progressDialog;
     private ProgressDialog progressDialog1;
@@ -104,7 +104,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
         progressDialog1 = new ProgressDialog(getActivity());
         progressDialog1.setMessage("Please wait...");
         progressDialog1.setCancelable(false);
-        fiveData=new ArrayList<RegionModel>();
+        regions=new ArrayList<RegionModel>();
         Log.d("Tag", "text" + txtphone.getText().toString());
         DataFuel = new ArrayList<FuelDetails>();
         // Any change to the lake text clears the marina picked before and its details, then shows
@@ -143,7 +143,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
         tvLake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShowData();
+                showRegionDialog();
             }
         });
         tvNearShores.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
                 // The marina list is only filled after a region is picked, so the marina dialog
                 // needs a lake first.
                 if(!tvLake.getText().toString().equals("")) {
-                    ShowData2();
+                    showMarinaDialog();
                 }
                 else {
                     Toast.makeText(getActivity(), "Please select Lake.",Toast.LENGTH_LONG).show();
@@ -162,14 +162,14 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
 
             }
         });
-        // Regions load once per view creation and are appended to fiveData. Until the reply
+        // Regions load once per view creation and are appended to regions. Until the reply
         // arrives, the region dialog has nothing to list.
         getRegion();
 
         Phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Uses the marina index last stored by ShowJga. ACTION_CALL dials at once without
+                // Uses the marina index last stored by showMarina. ACTION_CALL dials at once without
                 // opening the dialer, which needs the CALL_PHONE permission.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+DataFuel.get(Position).getPhoneNumber().toString()));
                 startActivity(intent);
@@ -191,14 +191,14 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
     }
 
 
-    private void ShowData()
+    private void showRegionDialog()
     {
-        DialogClass1.dialogList(getActivity(), fiveData, this);
+        DialogClass1.dialogRegionList(getActivity(), regions, this);
     }
 
-    private void ShowData2()
+    private void showMarinaDialog()
     {
-        DialogClass1.dialogList2(getActivity(), DataFuel,this);
+        DialogClass1.dialogMarinaList(getActivity(), DataFuel,this);
     }
     /**
      * A region was picked. The lake text must be set before APICALL, because APICALL reads the
@@ -207,7 +207,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
     @Override
     public void showPosition(int position) {
         // Text set on TextView
-        tvLake.setText(fiveData.get(position).getRegion());
+        tvLake.setText(regions.get(position).getRegion());
         DataFuel.clear();
         APICALL();
     }
@@ -216,7 +216,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
      * shown code sets no Go listener anywhere else, so Go does nothing until a marina is picked.
      */
     @Override
-    public void ShowJga(final int position) {
+    public void showMarina(final int position) {
         // Text set on TextView
         Position=position;
         tvNearShores.setText(DataFuel.get(position).getMarina());
@@ -268,7 +268,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
         });
     }
     /**
-     * Fetches the region list with GET and appends each item's "region" to fiveData. getString and
+     * Fetches the region list with GET and appends each item's "region" to regions. getString and
      * getInt throw JSONException when "success" or "count" is missing, and then no region is
      * added. If an item fails part way, the items before it stay in the list.
      */
@@ -295,7 +295,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
                         JSONObject main = jsnArr.getJSONObject(i);
                         model=new RegionModel();
                         model.setRegion(main.getString("region"));
-                        fiveData.add(model);
+                        regions.add(model);
                     }
                     System.out.println("JSON" +jsonObj.toString());
                 }
@@ -366,7 +366,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
                             fueldetails = new FuelDetails();
                             fueldetails.setID(main.getInt("id"));
                             fueldetails.setMarina(main.getString("marina_name"));
-                            // A JSON null price is kept as null, which ShowJga shows as "Not Available".
+                            // A JSON null price is kept as null, which showMarina shows as "Not Available".
                             fueldetails.setGasPrice(main.get("gas") == JSONObject.NULL ? null : main.getString("gas"));
                             fueldetails.setDieselPrice(main.get("diesel") == JSONObject.NULL ? null : main.getString("diesel"));
                             fueldetails.setPhoneNumber(main.getString("phone"));

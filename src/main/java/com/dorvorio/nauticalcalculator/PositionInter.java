@@ -4,5 +4,5 @@ package com.dorvorio.nauticalcalculator;
  * Receives the index of the entry picked in a list dialog.
  */
 public interface PositionInter {
-     void ShowJga(int position);
+     void showMarina(int position);
 }
