@@ -54,7 +54,7 @@ public class AlertDialogRadioNearshores extends DialogFragment{
 	{
 		Bundle bundle = getArguments();
 		List<String> nearshores = AssetDatabaseHelper.getInstance(getActivity())
-				.getNearShoresList(DistanceAppPrefs.getInstance(getActivity()).getLake1());
+				.getNearShoresList(DistanceAppPrefs.getInstance(getActivity()).getForecastLake());
 
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
 		b.setTitle("Options");

@@ -73,15 +73,15 @@ public class ForecastFragment extends Fragment implements
 		btnGO.setOnClickListener(this);
 		btnGo1.setOnClickListener(this);
 		tvMapForcast.setText(prefs.getForecast());
-		// Uses getLake1, kept apart from the calculator's lake.
-		tvLake.setText(prefs.getLake1());
+		// Uses getForecastLake, kept apart from the calculator's lake.
+		tvLake.setText(prefs.getForecastLake());
 		tvNearShores.setText(prefs.getNearshore());
 	}
 
 	@Override
 	public void onLakeClick(int position) {
 		
-		prefs.setLake1(lakes[position]);
+		prefs.setForecastLake(lakes[position]);
 		tvLake.setText(lakes[position]);
 		// A nearshore belongs to one lake, so its text is cleared and btnGo1 needs a new pick.
 		tvNearShores.setText("");
@@ -162,10 +162,10 @@ public class ForecastFragment extends Fragment implements
 
 	@Override
 	public void onNearshoresClick(int position) {
-		// position must index the same list, for the lake saved with setLake1, that the nearshore
-		// dialog showed.
-		prefs.setNearshore(dbHelpers.getNearShoresList(prefs.getLake1()).get(position));
-		tvNearShores.setText(dbHelpers.getNearShoresList(prefs.getLake1()).get(position));
+		// position must index the same list, for the lake saved with setForecastLake, that the
+		// nearshore dialog showed.
+		prefs.setNearshore(dbHelpers.getNearShoresList(prefs.getForecastLake()).get(position));
+		tvNearShores.setText(dbHelpers.getNearShoresList(prefs.getForecastLake()).get(position));
 	}
 
 	

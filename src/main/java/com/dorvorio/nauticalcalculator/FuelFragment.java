@@ -71,7 +71,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
      * Read once when the view is built. 0 shows only the gas price and 1 shows only the diesel
      * price. Any other value leaves both price views as they were.
      */
-    int setSpeedunitfuel;
+    int fuelType;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -88,7 +88,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
      */
     private void initialize(View view) {
         prefs=DistanceAppPrefs.getInstance(getActivity());
-        setSpeedunitfuel=prefs.getSpeedunitfuel();
+        fuelType=prefs.getFuelType();
         tvLake	= (TextView) view.findViewById(R.id.tvLake);
         tvNearShores= (TextView) view.findViewById(R.id.tvNearShores);
         txtGasprice = (TextView) view.findViewById(R.id.txtGasprice);
@@ -236,10 +236,10 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
                 }
                 else {
                     Phone.setVisibility(View.VISIBLE);
-                    if (setSpeedunitfuel == 0) {
+                    if (fuelType == 0) {
                         txtDieselprice.setVisibility(View.GONE);
                         txtGasprice.setVisibility(View.VISIBLE);
-                    } else if (setSpeedunitfuel == 1) {
+                    } else if (fuelType == 1) {
                         txtDieselprice.setVisibility(View.VISIBLE);
                         txtGasprice.setVisibility(View.GONE);
                     }

@@ -44,7 +44,7 @@ public class SearchcloseFragment extends Fragment {
 	private GoogleMap googleMap;
 	private GoogleApiClient mGoogleApiClient;
 	private Location mLastLocation;
-	float speedfuel;
+	float searchRadius;
 	private ProgressDialog progressDialog1;
 	private JsonObjectRequest jsonRequest;
 	ListView lv_feed;
@@ -87,7 +87,7 @@ public class SearchcloseFragment extends Fragment {
 			Log.d("latitude", "" + latitude);
 
 		}
-		speedfuel = prefs.getSpeedfuel();
+		searchRadius = prefs.getSearchRadius();
 		if (latitude != 0.0 && longitude != 0.0) {
 			APICALL();
 		} else {
@@ -143,7 +143,7 @@ public class SearchcloseFragment extends Fragment {
 				+ "&lng="
 				+ longitude
 				+ "&radius="
-				+ speedfuel;
+				+ searchRadius;
 		
 		
 		JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, url,

@@ -30,7 +30,7 @@ public class Settings extends Fragment implements TextWatcher,
 	private ImageView ivDiesel, ivGas, ivKnot, ivMPH, ivNautical, ivstatute;
 	private TextView tvRemoveAds;
 	TextView tvSpeedfuel;
-	String[] number = { "5.0", "10.0", "15.0", "20.0" };
+	String[] radiusOptions = { "5.0", "10.0", "15.0", "20.0" };
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
@@ -113,12 +113,12 @@ public class Settings extends Fragment implements TextWatcher,
 					getActivity());
 			builder.setTitle("Option");
 
-			builder.setItems(number, new DialogInterface.OnClickListener() {
+			builder.setItems(radiusOptions, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(final DialogInterface dialog, final int item) {
 
-					tvSpeedfuel.setText(number[item]);
+					tvSpeedfuel.setText(radiusOptions[item]);
 
 				}
 			});
@@ -129,14 +129,14 @@ public class Settings extends Fragment implements TextWatcher,
 		case R.id.ivGas:
 			ivGas.setImageResource(R.drawable.select);
 			ivDiesel.setImageResource(R.drawable.unselect);
-			prefs.setSpeedunitfuel(0);
+			prefs.setFuelType(0);
 
 			break;
 
 		case R.id.ivDiesel:
 			ivGas.setImageResource(R.drawable.unselect);
 			ivDiesel.setImageResource(R.drawable.select);
-			prefs.setSpeedunitfuel(1);
+			prefs.setFuelType(1);
 
 			break;
 		case R.id.tvRemoveAds:
@@ -176,7 +176,7 @@ public class Settings extends Fragment implements TextWatcher,
 			break;
 
 		}
-		switch (prefs.getSpeedunitfuel()) {
+		switch (prefs.getFuelType()) {
 		case 0:
 			ivGas.setImageResource(R.drawable.select);
 			ivDiesel.setImageResource(R.drawable.unselect);
@@ -189,7 +189,7 @@ public class Settings extends Fragment implements TextWatcher,
 			break;
 		}
 		etSpeed.setText("" + prefs.getSpeed());
-		tvSpeedfuel.setText("" + prefs.getSpeedfuel());
+		tvSpeedfuel.setText("" + prefs.getSearchRadius());
 	}
 
 	public void beforeTextChanged(final CharSequence s, final int start,
@@ -209,7 +209,7 @@ public class Settings extends Fragment implements TextWatcher,
 			}
 		}
 		if (tvSpeedfuel.getText().toString().trim().length() != 0) {
-			prefs.setSpeedfuel(Float.parseFloat(tvSpeedfuel.getText()
+			prefs.setSearchRadius(Float.parseFloat(tvSpeedfuel.getText()
 					.toString()));
 		}
 	}

@@ -42,11 +42,11 @@ public class DistanceAppPrefs {
 		return prefs.getFloat("speed", 5f);
 	}
 	
-	public void setSpeedfuel(float speed) {
-		prefs_edit.putFloat("speedfuel", speed);
+	public void setSearchRadius(float radius) {
+		prefs_edit.putFloat("speedfuel", radius);
 		prefs_edit.commit();
 	}
-	public float getSpeedfuel() {
+	public float getSearchRadius() {
 		return prefs.getFloat("speedfuel", 5f);
 	}
 	
@@ -58,11 +58,11 @@ public class DistanceAppPrefs {
 		return prefs.getInt("speedunit", 0);
 	}
 	
-	public void setSpeedunitfuel(int speedunit) {
-		prefs_edit.putInt("speedunitfuel", speedunit);
+	public void setFuelType(int fuelType) {
+		prefs_edit.putInt("speedunitfuel", fuelType);
 		prefs_edit.commit();
 	}
-	public int getSpeedunitfuel() {
+	public int getFuelType() {
 		return prefs.getInt("speedunitfuel", 0);
 	}
 	
@@ -92,12 +92,12 @@ public class DistanceAppPrefs {
 	public String getLake() {
 		return prefs.getString("lake", "All");
 	}
-	public void setLake1(String lake) {
+	public void setForecastLake(String lake) {
 		prefs_edit.putString("lake1", lake);
 		prefs_edit.commit();
 	}
 	
-	public String getLake1() {
+	public String getForecastLake() {
 		return prefs.getString("lake1", "");
 	}
 

@@ -22,7 +22,7 @@ public class Searchview extends LinearLayout {
 	private TextView txttitle, txtGas, txtDiesel, txtMobile, txtwebsite;
 	private DistanceAppPrefs prefs;	
 	ArrayList<FuelDetailSearch> DataFuels;
-	float speed, speedfuel;
+	float speed, searchRadius;
 
 	public Searchview(Context context) {
 		super(context);
@@ -61,7 +61,7 @@ public class Searchview extends LinearLayout {
 	 */
 	public void setContents(final ArrayList<FuelDetailSearch> list,final int position){
 		// Unit 0 shows the marina's gas price and any other unit shows its diesel price.
-		if (prefs.getSpeedunitfuel() == 0) {
+		if (prefs.getFuelType() == 0) {
 			txtGas.setText("Gas: " + list.get(position).getGas());
 			txtDiesel.setVisibility(View.GONE);
 		}
