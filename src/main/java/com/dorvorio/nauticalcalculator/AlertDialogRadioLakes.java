@@ -63,15 +63,12 @@ public class AlertDialogRadioLakes extends DialogFragment{
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		int position = 0;
-		String city;
-		
 		// Arguments must be set before the dialog is shown, because the bundle is read without a
 		// null check.
 		Bundle bundle = getArguments();
 		// getInt returns 0 when "position" is absent, so the first item is preselected by default.
-		position = bundle.getInt("position");
-		city = bundle.getString("lake");
+		int position = bundle.getInt("position");
+		String city = bundle.getString("lake");
 		
 		
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
@@ -94,20 +91,17 @@ public class AlertDialogRadioLakes extends DialogFragment{
 			lakes.add("Ontario");
 			lakes.add("Superior");
 		}
-		String[] code = new String[lakes.size()];
-		String[] code1 = lakes.toArray(code);
+		String[] code = lakes.toArray(new String[lakes.size()]);
 		// An unknown or empty lake name falls back to the "position" argument.
 		int index = lakes.indexOf(city);
 		if(index==-1)
 			index=position;
 		
 		// No item listener is set; the checked row is read only when OK is pressed.
-		b.setSingleChoiceItems(code1, index, null);
+		b.setSingleChoiceItems(code, index, null);
 		b.setPositiveButton("OK",positiveListener);
 		b.setNegativeButton("Cancel",null);
-		AlertDialog d = b.create();
-
-		return d;
+		return b.create();
 	}
 
 	

@@ -55,13 +55,10 @@ public class AlertDialogRadioMapForecasts extends DialogFragment{
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		int position = 0;
-		String forecasts;
-		
 		Bundle bundle = getArguments();
 		// getInt returns 0 when "position" is absent, so "Erie Wave" is preselected by default.
-		position = bundle.getInt("position");
-		forecasts = bundle.getString("forecasts");
+		int position = bundle.getInt("position");
+		String forecasts = bundle.getString("forecasts");
 		
 		
 		AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
@@ -81,19 +78,17 @@ public class AlertDialogRadioMapForecasts extends DialogFragment{
 		forecast.add("Ontario Wind");
 		forecast.add("Superior Wave");
 		forecast.add("Superior Wind");
-		String[] code = new String[forecast.size()];
-		String[] code1 = forecast.toArray(code);
+		String[] code = forecast.toArray(new String[forecast.size()]);
 		// An unknown or empty name falls back to the "position" argument.
 		int index = forecast.indexOf(forecasts);
 		if(index==-1)
 			index=position;
 
 		// No item listener is set; the checked row is read only when OK is pressed.
-		b.setSingleChoiceItems(code1, index, null);
+		b.setSingleChoiceItems(code, index, null);
 		b.setPositiveButton("OK",positiveListener);
 		b.setNegativeButton("Cancel",null);
-		AlertDialog d = b.create();
-		return d;
+		return b.create();
 	}
 
 	

@@ -256,21 +256,18 @@ public class CalculatorFragment extends Fragment implements AlertDialogRadioCiti
 	private double timeCalculator(double distance)
 	{
 		float speed = prefs.getSpeed();
-		double time;
 		System.out.println("Speed "+speed);
 		/*
 		 * Knots to MPH
 		 */
 		if(prefs.getSpeedUnit()==1)
-			speed=speed*(float)1.150;
+			speed=speed*1.150f;
 		System.out.println("MPH"+speed);
 
 		// For example, 10 knots becomes 11.5, and 23 miles takes 2.0 h. A speed of 0 gives
 		// Infinity (NaN for zero distance), which the int cast turns into Integer.MAX_VALUE (or 0)
 		// hours.
-		time = distance/speed;
-
-		return time;
+		return distance/speed;
 	}
 
 	/**

@@ -313,8 +313,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
                 if (getActivity() == null)
                     return;
                 progressDialog1.cancel();
-                AlertDialog alertDialog;
-                alertDialog = new AlertDialog.Builder(getActivity()).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setTitle("Message");
                 alertDialog.setMessage("We're unable to get the response from server.");
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {
@@ -390,8 +389,7 @@ public class FuelFragment extends Fragment implements DialogListInterFace,Positi
                 if (getActivity() == null)
                     return;
                 progressDialog.cancel();
-                AlertDialog alertDialog;
-                alertDialog = new AlertDialog.Builder(getActivity()).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                 alertDialog.setTitle("Message");
                 alertDialog.setMessage("We're unable to get the response from server.");
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DialogInterface.OnClickListener() {

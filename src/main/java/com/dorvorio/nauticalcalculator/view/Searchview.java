@@ -81,7 +81,7 @@ public class Searchview extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				// ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + list.get(position).getPhone().toString()));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + list.get(position).getPhone().toString()));
 		            getContext().startActivity(intent);
 			}
 		});
